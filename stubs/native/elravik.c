@@ -110,3 +110,136 @@ JNIEXPORT jstring JNICALL Java_com_elravik_framework_unity_PluginX_nativeGetCust
 {
 	return property(env, "elravik.customParam");
 }
+
+/* What every bridge has: the stand-in plugin's name and versions, debug mode, and callFunction,
+ * whose calls go to call(env, bridge, function, params). */
+static void log_call(JNIEnv *env, const char *bridge, jstring function, jobject params)
+{
+	char name[TEXT_SIZE], args[TEXT_SIZE];
+	log_line(env, "%s callFunction %s %s", bridge, text_of(env, function, name),
+			text_of(env, params, args));
+}
+
+#define BRIDGE_NATIVES(CLS, call) \
+static jboolean CLS##_debug; \
+JNIEXPORT jstring JNICALL Java_com_elravik_framework_unity_##CLS##_nativeGetPluginName(JNIEnv *env, jclass cls) \
+{ \
+	return (*env)->NewStringUTF(env, "elravik stand-in " #CLS); \
+} \
+JNIEXPORT jstring JNICALL Java_com_elravik_framework_unity_##CLS##_nativeGetPluginVersion(JNIEnv *env, jclass cls) \
+{ \
+	return (*env)->NewStringUTF(env, "1.0.0"); \
+} \
+JNIEXPORT jstring JNICALL Java_com_elravik_framework_unity_##CLS##_nativeGetSDKVersion(JNIEnv *env, jclass cls) \
+{ \
+	return (*env)->NewStringUTF(env, "stand-in 1.0"); \
+} \
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_##CLS##_nativeSetDebugMode(JNIEnv *env, jclass cls, jboolean debug) \
+{ \
+	CLS##_debug = debug; \
+	log_line(env, #CLS " debug mode %s", CLS##_debug ? "on" : "off"); \
+} \
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_##CLS##_nativeCallFunction(JNIEnv *env, jclass cls, jstring function) \
+{ \
+	call(env, #CLS, function, NULL); \
+} \
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_##CLS##_nativeCallFunctionWithParam(JNIEnv *env, jclass cls, jstring function, jobject params) \
+{ \
+	call(env, #CLS, function, params); \
+}
+
+/* PluginXUser */
+
+/* "logout" signs the user out; any other function is logged. */
+static void user_call(JNIEnv *env, const char *bridge, jstring function, jobject params)
+{
+	char name[TEXT_SIZE], signed_out[TEXT_SIZE];
+	if (strcmp(text_of(env, function, name), "logout") != 0) {
+		log_call(env, bridge, function, params);
+	} else if (user_id[0] == '\0') {
+		report_user(env, 8, "nobody is signed in");
+	} else {
+		strcpy(signed_out, user_id);
+		user_id[0] = '\0';
+		report_user(env, 7, signed_out);
+	}
+}
+
+BRIDGE_NATIVES(PluginXUser, user_call)
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXUser_nativeCallFunctionWithParamMap(JNIEnv *env,
+		jclass cls, jstring function, jobject extenInfo)
+{
+	user_call(env, "PluginXUser", function, extenInfo);
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXUser_nativeLogin(JNIEnv *env, jclass cls)
+{
+	char account[TEXT_SIZE];
+	if (!plugins_loaded) {
+		report_user(env, 5, "plugins are not loaded");
+	} else if (text_of(env, property(env, "elravik.account"), account)[0] == '\0') {
+		report_user(env, 6, "");
+	} else {
+		strcpy(user_id, account);
+		report_user(env, 2, user_id);
+	}
+}
+
+JNIEXPORT jstring JNICALL Java_com_elravik_framework_unity_PluginXUser_nativeGetUserID(JNIEnv *env, jclass cls)
+{
+	return (*env)->NewStringUTF(env, user_id);
+}
+
+JNIEXPORT jboolean JNICALL Java_com_elravik_framework_unity_PluginXUser_nativeIsSupportFunction(JNIEnv *env,
+		jclass cls, jstring function)
+{
+	char name[TEXT_SIZE];
+	return strcmp(text_of(env, function, name), "logout") == 0;
+}
+
+/* PluginXSocial */
+
+static void report_social(JNIEnv *env, int code, const char *msg)
+{
+	report(env, BRIDGE("PluginXSocial"), "socialResultCallback", code, msg);
+}
+
+BRIDGE_NATIVES(PluginXSocial, log_call)
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXSocial_nativeSubmitScore(JNIEnv *env, jclass cls,
+		jstring boardID, jlong score)
+{
+	char board[TEXT_SIZE], result[2 * TEXT_SIZE];
+	if (text_of(env, boardID, board)[0] == '\0') {
+		report_social(env, 2, board);
+	} else {
+		snprintf(result, sizeof result, "%s:%lld", board, (long long) score);
+		report_social(env, 1, result);
+	}
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXSocial_nativeUnlockAchievement(JNIEnv *env,
+		jclass cls, jobject achInfo)
+{
+	char achievement[TEXT_SIZE];
+	jclass map_class = (*env)->FindClass(env, "java/util/Map");
+	jmethodID is_empty = (*env)->GetMethodID(env, map_class, "isEmpty", "()Z");
+	if (achInfo == NULL || (*env)->CallBooleanMethod(env, achInfo, is_empty)) {
+		report_social(env, 4, "");
+	} else {
+		report_social(env, 3, text_of(env, achInfo, achievement));
+	}
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXSocial_nativeShowLeaderboard(JNIEnv *env,
+		jclass cls, jstring boardID)
+{
+	char board[TEXT_SIZE];
+	log_line(env, "PluginXSocial showLeaderboard %s", text_of(env, boardID, board));
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXSocial_nativeShowAchievements(JNIEnv *env, jclass cls)
+{
+	log_line(env, "PluginXSocial showAchievements");
+}

@@ -22,7 +22,7 @@ public class PluginXTest {
 		PluginXUser.unRegisterActionResultCallback(GAME);
 	}
 
-	private static void init(String appKey) {
+	static void init(String appKey) {
 		PluginX.initPluginSystem(RuntimeEnvironment.getApplication(), appKey, "secret", "private",
 				"login.example");
 	}
