@@ -6,6 +6,7 @@
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>
+#include <stdlib.h>
 #include <string.h>
 
 #define BRIDGE(name) "com/elravik/framework/unity/" name
@@ -15,6 +16,7 @@ static char app_key[TEXT_SIZE];
 static char login_server[TEXT_SIZE];
 static char user_id[TEXT_SIZE];
 static int plugins_loaded;
+static long points;
 
 /* Copies the object's String.valueOf into text; null gives "". */
 static const char *text_of(JNIEnv *env, jobject object, char *text)
@@ -90,7 +92,9 @@ JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginX_nativeLoadPlugin
 	} else if (app_key[0] == '\0') {
 		report_user(env, 1, "appKey is empty");
 	} else {
+		char balance[TEXT_SIZE];
 		plugins_loaded = 1;
+		points = atol(text_of(env, property(env, "elravik.points"), balance));
 		report_user(env, 0, app_key);
 	}
 }
@@ -242,4 +246,109 @@ JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXSocial_nativeShow
 JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXSocial_nativeShowAchievements(JNIEnv *env, jclass cls)
 {
 	log_line(env, "PluginXSocial showAchievements");
+}
+
+/* PluginXAds */
+
+static void report_ads(JNIEnv *env, int code, long value)
+{
+	char msg[32];
+	snprintf(msg, sizeof msg, "%ld", value);
+	report(env, BRIDGE("PluginXAds"), "adsResultCallback", code, msg);
+}
+
+BRIDGE_NATIVES(PluginXAds, log_call)
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXAds_nativeShowAds(JNIEnv *env, jclass cls, jint adType)
+{
+	report_ads(env, adType >= 0 && adType <= 3 ? 1 : 6, adType);
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXAds_nativeHideAds(JNIEnv *env, jclass cls, jint adType)
+{
+	report_ads(env, 2, adType);
+}
+
+JNIEXPORT jfloat JNICALL Java_com_elravik_framework_unity_PluginXAds_nativeQueryPoints(JNIEnv *env, jclass cls)
+{
+	return (jfloat) points;
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXAds_nativeSpendPoints(JNIEnv *env, jclass cls, jint spent)
+{
+	if (spent <= points) {
+		points -= spent;
+		report_ads(env, 3, points);
+	} else {
+		report_ads(env, 4, points);
+	}
+}
+
+JNIEXPORT jboolean JNICALL Java_com_elravik_framework_unity_PluginXAds_nativedoesSupportFunction(JNIEnv *env,
+		jclass cls, jstring feature)
+{
+	static const char *functions[] = { "showAds", "hideAds", "queryPoints", "spendPoints" };
+	char name[TEXT_SIZE];
+	size_t i;
+	text_of(env, feature, name);
+	for (i = 0; i < sizeof functions / sizeof functions[0]; i++) {
+		if (strcmp(name, functions[i]) == 0) {
+			return JNI_TRUE;
+		}
+	}
+	return JNI_FALSE;
+}
+
+/* PluginXAnalytics: each call is one log line. */
+
+BRIDGE_NATIVES(PluginXAnalytics, log_call)
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXAnalytics_nativeStartSession(JNIEnv *env, jclass cls)
+{
+	log_line(env, "PluginXAnalytics startSession");
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXAnalytics_nativeStopSession(JNIEnv *env, jclass cls)
+{
+	log_line(env, "PluginXAnalytics stopSession");
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXAnalytics_nativeSetSessionContinueMillis(JNIEnv *env,
+		jclass cls, jlong sessionContinueMillis)
+{
+	log_line(env, "PluginXAnalytics setSessionContinueMillis %lld", (long long) sessionContinueMillis);
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXAnalytics_nativeLogError(JNIEnv *env, jclass cls,
+		jstring errorId, jstring message)
+{
+	char id[TEXT_SIZE], text[TEXT_SIZE];
+	log_line(env, "PluginXAnalytics logError %s %s", text_of(env, errorId, id), text_of(env, message, text));
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXAnalytics_nativeLogEvent(JNIEnv *env, jclass cls,
+		jstring eventId, jobject paramMap)
+{
+	char id[TEXT_SIZE], params[TEXT_SIZE];
+	log_line(env, "PluginXAnalytics logEvent %s %s", text_of(env, eventId, id), text_of(env, paramMap, params));
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXAnalytics_nativeLogTimedEventBegin(JNIEnv *env,
+		jclass cls, jstring eventId)
+{
+	char id[TEXT_SIZE];
+	log_line(env, "PluginXAnalytics logTimedEventBegin %s", text_of(env, eventId, id));
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXAnalytics_nativeLogTimedEventEnd(JNIEnv *env,
+		jclass cls, jstring eventId)
+{
+	char id[TEXT_SIZE];
+	log_line(env, "PluginXAnalytics logTimedEventEnd %s", text_of(env, eventId, id));
+}
+
+JNIEXPORT void JNICALL Java_com_elravik_framework_unity_PluginXAnalytics_nativeSetCaptureUncaughtException(JNIEnv *env,
+		jclass cls, jboolean enabled)
+{
+	log_line(env, "PluginXAnalytics setCaptureUncaughtException %s", enabled ? "true" : "false");
 }
