@@ -193,13 +193,11 @@ public class PluginXUser {
 	}
 	
 	private boolean _isSupportFunction(String function) {
-		boolean res = nativeIsSupportFunction(function);
-		return res;
+		return nativeIsSupportFunction(function);
 	}
 	
 	public String _getUserID() {
-		String strUserID = nativeGetUserID();
-		return strUserID;
+		return nativeGetUserID();
 	}
 	
 	public String _getPluginName() {
