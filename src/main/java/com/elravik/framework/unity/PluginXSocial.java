@@ -211,7 +211,6 @@ public class PluginXSocial {
 	 */
 	private void _registerActionResultCallback(String gameObjectName) {
 		mGameObjects.add(gameObjectName);
-		return;
 	}
 	
 	/**
@@ -219,7 +218,6 @@ public class PluginXSocial {
 	 */
 	private void _unRegisterActionResultCallback(String gameObjectName) {
 		mGameObjects.remove(gameObjectName);
-	    return;
 	}
 	
 	private static native void nativeCallFunction(String function);

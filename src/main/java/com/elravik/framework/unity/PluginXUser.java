@@ -301,12 +301,10 @@ public class PluginXUser {
 	 */
 	private void _registerActionResultCallback(String gameObjectName) {
 		mGameObjects.add(gameObjectName);
-	    return;
 	}
 	
 	private void _unRegisterActionResultCallback(String gameObjectName) {
 		mGameObjects.remove(gameObjectName);
-	    return;
 	}
 	
 	/**
