@@ -141,10 +141,10 @@ public class PluginXAds {
     }
 
     /**
-     * code is read as an AdsResultEnum value. no is forwarded unchanged as the Unity message text.
+     * code is read as an AdsResultEnum value. msg is forwarded unchanged as the Unity message text.
      */
-    public static void adsResultCallback(int code, String no) {
-        instance()._adsResultCallback(code, no);
+    public static void adsResultCallback(int code, String msg) {
+        instance()._adsResultCallback(code, msg);
     }
 
     public static void playerGetPointsResultCallback(int points) {
@@ -205,7 +205,7 @@ public class PluginXAds {
         return nativedoesSupportFunction(feature);
     }
 
-    private void _adsResultCallback(int code, String no) {
+    private void _adsResultCallback(int code, String msg) {
         AdsResultEnum resultEnum = AdsResultEnum.from(code);
         // This default is kept when the code is unknown, so listeners still hear about it.
         // Example: code 5 calls onAdsNetworkError, and code 9 calls onAdsActionResult.
@@ -238,7 +238,7 @@ public class PluginXAds {
         default:
             break;
         }
-        sendMessageToTarget(method, no);
+        sendMessageToTarget(method, msg);
     }
 
     private void _playerGetPointsResultCallback(int points) {
