@@ -271,8 +271,8 @@ public class PluginXAds {
     private void sendMessageToTarget(String method, String msg) {
         // With no registered GameObjects the message goes nowhere. HashSet order is unspecified,
         // so listeners may be called in any order.
-        for (String str : mGameObjects) {
-            UnityPlayer.UnitySendMessage(str, method, msg);
+        for (String gameObjectName : mGameObjects) {
+            UnityPlayer.UnitySendMessage(gameObjectName, method, msg);
         }
     }
 

@@ -142,8 +142,8 @@ public class PluginXAnalytics {
      * sent, and the order follows HashSet iteration, which is unspecified.
      */
     private void sendMessageToTarget(String method, String msg) {
-        for (String str : mGameObjects) {
-            UnityPlayer.UnitySendMessage(str, method, msg);
+        for (String gameObjectName : mGameObjects) {
+            UnityPlayer.UnitySendMessage(gameObjectName, method, msg);
         }
     }
 
