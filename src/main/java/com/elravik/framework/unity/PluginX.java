@@ -96,7 +96,7 @@ public final class PluginX {
 	}
 
 	static {
-		// 在类加载的时候就加载anysdk库.
+		// 在类加载的时候就加载elravik库.
 		System.loadLibrary("elravik");
 	}
 
